@@ -16,7 +16,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 
-import com.privavex.hd.videoplayer.BaseActivity;
+import com.privavex.hd.videoplayer.Base_Activity;
 import com.privavex.hd.videoplayer.R;
 import com.privavex.hd.videoplayer.utils.MyUtils;
 
@@ -39,11 +39,11 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on any destroy, whether from back, Up, or a configuration change. Nothing here
-        // clears the static flag, so after one qualifying change every later destroy restarts the
-        // app.
+        // Runs on any destroy, whether from back, Up, or a configuration change. The flag is
+        // cleared once the app has restarted, so a later visit without changes restarts nothing.
         if(isRestartApp){
            MyUtils.restartApplication(this);
+           isRestartApp = false;
         }
     }
 
@@ -78,7 +78,7 @@ public class SettingsActivity extends PreferenceActivity {
                     // Every layout change requests a restart, because adapters read the layout
                     // only when they are created.
                     isRestartApp = true;
-                    BaseActivity.sLayout = value;
+                    Base_Activity.sLayout = value;
                     layout.setSummary(entries_layout[value]);
                     // Returning true lets the preference persist the new value.
                     return true;
@@ -92,10 +92,10 @@ public class SettingsActivity extends PreferenceActivity {
                     Boolean v = (Boolean) newValue;
                     // A restart is requested only when the value actually differs from the current
                     // one.
-                    if(BaseActivity.isSleepMode != v){
+                    if(Base_Activity.isSleepMode != v){
                         isRestartApp = true;
                     }
-                    BaseActivity.isSleepMode = v;
+                    Base_Activity.isSleepMode = v;
                     return true;
                 }
             });
@@ -106,7 +106,7 @@ public class SettingsActivity extends PreferenceActivity {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // This setting and the video viewer setting update the static field without
                     // requesting a restart.
-                    BaseActivity.isSwitchNextVideo = (Boolean) newValue;
+                    Base_Activity.isSwitchNextVideo = (Boolean) newValue;
                     return true;
                 }
             });
@@ -116,10 +116,10 @@ public class SettingsActivity extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Boolean v = (Boolean) newValue;
-                    if(BaseActivity.isPortraitMode != v){
+                    if(Base_Activity.isPortraitMode != v){
                         isRestartApp = true;
                     }
-                    BaseActivity.isPortraitMode = v;
+                    Base_Activity.isPortraitMode = v;
                     return true;
                 }
             });
@@ -128,7 +128,7 @@ public class SettingsActivity extends PreferenceActivity {
             videoViewer.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    BaseActivity.isBUiltInVideoViewer = (Boolean) newValue;
+                    Base_Activity.isBUiltInVideoViewer = (Boolean) newValue;
                     return true;
                 }
             });

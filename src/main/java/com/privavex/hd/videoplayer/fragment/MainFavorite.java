@@ -108,13 +108,12 @@ public class MainFavorite extends AppCompatActivity {
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.fragment_favorite_list);
+        setContentView(getLayoutFavorite());
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        getLayoutFavorite();
         grid = findViewById(R.id.grid);
         registerReceiver(mOnResponceRequestUpdate, mBroadcastFilterUpdate);
         mFavoriteDrag = findViewById(R.id.favoriteDrag);

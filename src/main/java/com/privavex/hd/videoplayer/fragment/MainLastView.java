@@ -45,8 +45,6 @@ public class MainLastView extends DBFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Static references that playVideos uses. Its external-player branch opens the file
-        // through this activity, so this screen must have been created first.
         activity = this;
         mContext = this;
         setContentView(R.layout.fragment_list1);
@@ -218,9 +216,8 @@ public class MainLastView extends DBFragment {
                     e.printStackTrace();
                 }
             }
-            // Uses the path captured before the loop and the static activity, not the context
-            // argument.
-            MyUtils.opeVideo(activity, path);
+            // Uses the path captured before the loop.
+            MyUtils.opeVideo(context, path);
         }
     }
 }
