@@ -1,0 +1,49 @@
+package com.privavex.hd.videoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import phone.MediaStoreProvider;
+
+/** The host's part in tests: the media store with the videos a test adds. */
+public class Videos {
+
+    public static void register() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Adds a video; its size and date follow its duration, so every order differs. */
+    public static long add(String title, String folder, long seconds) {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Video.Media.TITLE, title);
+        v.put(MediaStore.Video.Media.DATA, "/sdcard/" + folder + "/" + title + ".mp4");
+        v.put(MediaStore.Video.Media.DURATION, seconds * 1000);
+        v.put(MediaStore.Video.Media.DATE_ADDED, 1700000000L + seconds);
+        v.put(MediaStore.Video.Media.BUCKET_ID, folder.hashCode());
+        v.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, folder);
+        v.put(MediaStore.Video.Media.WIDTH, 1280);
+        v.put(MediaStore.Video.Media.HEIGHT, 720);
+        v.put(MediaStore.Video.Media.SIZE, seconds * 100);
+        return Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+    }
+
+    /** Lets loaders and other background work finish, and the main looper run what they post. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
