@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +39,7 @@ public class Videos {
     /** Lets loaders and other background work finish, and the main looper run what they post. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
