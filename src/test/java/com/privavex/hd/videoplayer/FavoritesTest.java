@@ -102,6 +102,10 @@ public class FavoritesTest {
     private static List<String> shown(Activity screen, String playlist) {
         ((Spinner) screen.findViewById(R.id.spinnerPlaylist)).setSelection(spinner(screen).indexOf(playlist));
         Videos.settle();
+        return listed(screen);
+    }
+
+    private static List<String> listed(Activity screen) {
         AbsListView grid = screen.findViewById(R.id.grid);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
@@ -158,7 +162,7 @@ public class FavoritesTest {
         DragListAdapter adapter = (DragListAdapter) ((com.mobeta.android.dslv.DragSortListView) drag).getInputAdapter();
         adapter.drop(1, 0);
         ok();
-        assertEquals(Arrays.asList("Birthday", "Beach"), shown(favorites, "Road"));
+        assertEquals(Arrays.asList("Birthday", "Beach"), listed(favorites));
     }
 
     @Test
@@ -186,6 +190,9 @@ public class FavoritesTest {
         addToNewPlaylist(1, "Road");
         MainFavorite favorites = Robolectric.setupActivity(MainFavorite.class);
         shown(favorites, "Road");
+        AbsListView list = favorites.findViewById(R.id.grid);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
         MenuActivitymain menu = menu(favorites, 0);
         assertEquals(Arrays.asList("Play", "Add to playlist", "Remove from favorites", "Open folder", "Open playlist"), items(menu));
 

@@ -22,6 +22,7 @@ import com.privavex.hd.videoplayer.CategoryActivity;
 import com.privavex.hd.videoplayer.R;
 import com.privavex.hd.videoplayer.Start_Activity;
 import com.privavex.hd.videoplayer.Videos;
+import com.privavex.hd.videoplayer.fragment.MainFavorite;
 import com.privavex.hd.videoplayer.fragment.MainVideos;
 import com.privavex.hd.videoplayer.model.Track;
 import com.privavex.hd.videoplayer.player_video.VideoPlayerActivity;
@@ -74,6 +75,7 @@ public class SettingsTest {
         GridView grid = videos.findViewById(R.id.grid);
         assertEquals(3, grid.getNumColumns());
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) grid.getChildAt(0)).getOrientation());
+        assertEquals(3, ((GridView) Robolectric.setupActivity(MainFavorite.class).findViewById(R.id.grid)).getNumColumns());
 
         ActivityController<SettingsActivity> again = Robolectric.buildActivity(SettingsActivity.class).setup();
         again.pause().stop().destroy();
