@@ -28,10 +28,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        Videos.register();
-        Videos.add("Beach", "Camera", 95);
-        Videos.add("Birthday", "Camera", 3725);
-        Videos.add("Trailer", "Download", 140);
+        Videos.addSamples();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

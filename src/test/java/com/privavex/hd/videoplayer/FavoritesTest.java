@@ -23,7 +23,6 @@ import com.privavex.hd.videoplayer.app.MyApp;
 import com.privavex.hd.videoplayer.db.MySql;
 import com.privavex.hd.videoplayer.fragment.Favorite;
 import com.privavex.hd.videoplayer.fragment.MainFavorite;
-import com.privavex.hd.videoplayer.fragment.MainVideos;
 import com.privavex.hd.videoplayer.model.Track;
 import com.privavex.hd.videoplayer.player_video.VideoPlayerActivity;
 
@@ -46,12 +45,7 @@ public class FavoritesTest {
 
     @Before
     public void openAllVideosByTitle() {
-        Videos.register();
-        Videos.add("Beach", "Camera", 95);
-        Videos.add("Birthday", "Camera", 3725);
-        videos = Robolectric.setupActivity(MainVideos.class);
-        ((Spinner) videos.findViewById(R.id.spinner)).setSelection(0);
-        Videos.settle();
+        videos = Videos.openAllByTitle();
     }
 
     /** Opens the video menu of a row of the screen's list. */

@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.VideoView;
 
 import com.privavex.hd.videoplayer.adapter.TracksListVideoAdapter;
 import com.privavex.hd.videoplayer.fragment.MainLastView;
-import com.privavex.hd.videoplayer.fragment.MainVideos;
 import com.privavex.hd.videoplayer.player_video.VideoPlayerActivity;
 
 import org.junit.Before;
@@ -31,13 +29,7 @@ public class PlayerTest {
 
     @Before
     public void openAllVideosByTitle() {
-        Videos.register();
-        Videos.add("Beach", "Camera", 95);
-        Videos.add("Birthday", "Camera", 3725);
-        Videos.add("Trailer", "Download", 140);
-        videos = Robolectric.setupActivity(MainVideos.class);
-        ((Spinner) videos.findViewById(R.id.spinner)).setSelection(0);
-        Videos.settle();
+        videos = Videos.openAllByTitle();
     }
 
     private Intent tap(int position) {

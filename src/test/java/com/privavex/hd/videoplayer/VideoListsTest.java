@@ -31,10 +31,7 @@ public class VideoListsTest {
 
     @Before
     public void addVideos() {
-        Videos.register();
-        Videos.add("Beach", "Camera", 95);
-        Videos.add("Birthday", "Camera", 3725);
-        Videos.add("Trailer", "Download", 140);
+        Videos.addSamples();
     }
 
     /** The titles that the screen's list shows, in order. */

@@ -2,14 +2,18 @@ package com.privavex.hd.videoplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.Spinner;
 
-import java.time.Duration;
+import com.privavex.hd.videoplayer.fragment.MainVideos;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import phone.MediaStoreProvider;
 
@@ -18,6 +22,23 @@ public class Videos {
 
     public static void register() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** The media store with three videos in two folders: Beach and Birthday in Camera, Trailer in Download. */
+    public static void addSamples() {
+        register();
+        add("Beach", "Camera", 95);
+        add("Birthday", "Camera", 3725);
+        add("Trailer", "Download", 140);
+    }
+
+    /** The sample videos listed by title in the all-videos screen. */
+    public static Activity openAllByTitle() {
+        addSamples();
+        Activity videos = Robolectric.setupActivity(MainVideos.class);
+        ((Spinner) videos.findViewById(R.id.spinner)).setSelection(0);
+        settle();
+        return videos;
     }
 
     /** Adds a video; its size and date follow its duration, so every order differs. */
