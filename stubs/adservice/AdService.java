@@ -34,7 +34,7 @@ public class AdService {
             answer(exchange, "{\"success\":1,\"data\":" + apps + "}");
         });
         server.createContext(PATH + "updatedownloadcount.php", exchange -> {
-            String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2 && kv[0].equals("clickedpackagename")) {
@@ -64,10 +64,6 @@ public class AdService {
     /** How many clicks were reported for the package. */
     public int clicks(String packageName) {
         return clicks.getOrDefault(packageName, 0);
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {
