@@ -121,6 +121,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
             ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
             // While frozen, the RecyclerView postpones layout requests and ignores scrolling.
+            // setAdapter below lifts the freeze first, so the layout it requests still runs.
             ad_exit_recycle_view.setLayoutFrozen(true);
             GridLayoutManager gridLayoutManager1 = null;
 

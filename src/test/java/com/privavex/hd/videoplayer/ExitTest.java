@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import adservice.AdService;
 
@@ -77,6 +79,22 @@ public class ExitTest {
 
         service.stop();
         assertEquals(3, names(openExit()).size());
+    }
+
+    @Test
+    public void adsThatArriveAfterTheFirstLayoutStillShow() {
+        final List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable fetch) {
+                fetches.add(fetch);
+            }
+        });
+        AdViewExit exit = Robolectric.buildActivity(AdViewExit.class).setup().get();
+        Videos.settle();
+        fetches.get(0).run();
+        Videos.settle();
+        assertEquals(3, names(exit).size());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,5 +211,14 @@ public class FavoritesTest {
         choose(menu(favorites, 0), "Remove from favorites");
         assertFalse(MyApp.getInstance().getFavoriteMap().containsKey("2"));
         assertEquals(new ArrayList<String>(), shown(favorites, "All videos"));
+    }
+
+    @Test
+    public void anInstanceMadeForAPlaylistListsThatPlaylist() {
+        addToNewPlaylist(1, "Road");
+        Favorite playlist = Favorite.createInstance("1", "Road");
+        ActivityController.of(playlist, playlist.getIntent()).setup();
+        Videos.settle();
+        assertEquals(1, ((AbsListView) playlist.findViewById(R.id.grid)).getCount());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -55,11 +56,16 @@ public class VideoListsTest {
                 {"Beach", "Trailer", "Birthday"}, {"Birthday", "Trailer", "Beach"},
                 {"Beach", "Trailer", "Birthday"}, {"Birthday", "Trailer", "Beach"}};
         assertEquals(orders.length, spinner.getCount());
+        Cursor first = null;
         for (int i = 0; i < orders.length; i++) {
             spinner.setSelection(i);
             Videos.settle();
             assertEquals("order " + i, Arrays.asList(orders[i]), titles(screen));
+            if (first == null) {
+                first = ((CursorAdapter) ((AbsListView) screen.findViewById(R.id.grid)).getAdapter()).getCursor();
+            }
         }
+        assertTrue("a replaced order's cursor is closed", first.isClosed());
         spinner.setSelection(3);
         Videos.settle();
         Activity again = Robolectric.setupActivity(MainVideos.class);

@@ -39,9 +39,10 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on any destroy, whether from back, Up, or a configuration change. The flag is
-        // cleared once the app has restarted, so a later visit without changes restarts nothing.
-        if(isRestartApp){
+        // Runs on back or Up. A configuration change keeps the flag for the recreated screen. The
+        // flag is cleared once the app has restarted, so a later visit without changes restarts
+        // nothing.
+        if(isRestartApp && !isChangingConfigurations()){
            MyUtils.restartApplication(this);
            isRestartApp = false;
         }

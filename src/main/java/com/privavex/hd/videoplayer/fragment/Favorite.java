@@ -1,6 +1,7 @@
 package com.privavex.hd.videoplayer.fragment;
 
 import android.content.CursorLoader;
+import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -33,13 +34,15 @@ public class Favorite extends DBFragment {
     private String mPlaylistName;
 
     /**
-     * The keys used here are the same ones onCreate reads from the launching intent's extras.
+     * The keys used here are the same ones onCreate reads from the launching intent's extras, so
+     * they are handed on as the instance's intent.
      */
     public static Favorite createInstance(String playlistId, String playlistName) {
         Favorite playlistFragment = new Favorite();
         Bundle args = new Bundle();
         args.putString("EXTRA_PLAYLIST_ID", playlistId);
         args.putString("EXTRA_PLAYLIST_NAME", playlistName);
+        playlistFragment.setIntent(new Intent().putExtras(args));
         return playlistFragment;
     }
 

@@ -198,6 +198,8 @@ public class MainFavorite extends AppCompatActivity {
                 String playlistName = cursor.getString(cursor.getColumnIndex("playlist_name"));
                 spinnerArray.add(playlistName);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -242,6 +244,10 @@ public class MainFavorite extends AppCompatActivity {
 
 
                 // Every selection creates a new cursor and adapter, replacing the previous ones.
+                // changeCursor closes the previous cursor.
+                if (adapter != null) {
+                    adapter.changeCursor(null);
+                }
                 Cursor cursor = getContentResolver().query(MyProvider.FAVORITE_URI, null, updateSelection, updateSelectionArgs, updateSortOrder);
                 adapter = new FavoriteAdapter(MainFavorite.this, R.layout.row_video, cursor, update_from, update_to,updatePlaylistName );
                 grid.setAdapter(adapter);

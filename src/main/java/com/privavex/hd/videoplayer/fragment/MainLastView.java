@@ -106,6 +106,8 @@ public class MainLastView extends DBFragment {
                     ids.append(",");
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         String selection = MediaStore.Video.Media._ID + " IN (" + ids.toString() + ")";

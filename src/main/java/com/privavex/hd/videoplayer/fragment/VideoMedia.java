@@ -20,6 +20,7 @@ import com.privavex.hd.videoplayer.adapter.VideoAdapter;
 public class VideoMedia extends BaseMedia{
 
 	protected static int LOADER_ID = VideoMedia.class.getSimpleName().hashCode();
+	private int mLoaderId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -30,6 +31,14 @@ public class VideoMedia extends BaseMedia{
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loader outlives this view on the activity's LoaderManager, so it and its cursor go
+		// here; initList starts a new one when the view is created again.
+		getActivity().getLoaderManager().destroyLoader(mLoaderId);
+	}
+
 	protected void initList() {
 		String[] mStringArrayColumn		=	{MediaStore.Video.Media.TITLE};
 		int[] mIntArrayRes	=	{R.id.title};
@@ -37,7 +46,7 @@ public class VideoMedia extends BaseMedia{
 		grid.setAdapter(adapter);
 		// The activity's LoaderManager is shared by every fragment on it, so this call takes a
 		// fresh id.
-		getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+		getActivity().getLoaderManager().restartLoader(mLoaderId = getLoaderId(), null, this);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {

@@ -62,6 +62,9 @@ public class SettingsTest {
         Videos.add("Beach", "Camera", 95);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         change(settings, "layout", "2");
+        SettingsActivity turned = settings.get();
+        settings.recreate();
+        assertNull(shadowOf(turned).getNextStartedActivity());
         settings.pause().stop().destroy();
         Intent restart = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(Start_Activity.class.getName(), restart.getComponent().getClassName());
