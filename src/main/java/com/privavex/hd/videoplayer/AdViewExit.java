@@ -123,13 +123,11 @@ public class AdViewExit extends Activity implements View.OnClickListener {
             // While frozen, the RecyclerView postpones layout requests and ignores scrolling.
             // setAdapter below lifts the freeze first, so the layout it requests still runs.
             ad_exit_recycle_view.setLayoutFrozen(true);
-            GridLayoutManager gridLayoutManager1 = null;
-
             // Three columns: for example, 7 ads fill rows of 3, 3 and 1.
-            gridLayoutManager1 = new GridLayoutManager(this, 3);
-            gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-            ad_exit_recycle_view.setLayoutManager(gridLayoutManager1);
+            ad_exit_recycle_view.setLayoutManager(gridLayoutManager);
             AdViewAdapter exAdap = new AdViewAdapter(mContext, arrAdData);
             ad_exit_recycle_view.setAdapter(exAdap);
 
@@ -269,8 +267,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
             if(success == 1) {
 
-                JSONArray searchData = new JSONArray();
-                searchData = jsonObject.getJSONArray("data");
+                JSONArray searchData = jsonObject.getJSONArray("data");
                 for (int i = 0; i < searchData.length(); i++) {
 
                     JSONObject eventObject = searchData.getJSONObject(i);

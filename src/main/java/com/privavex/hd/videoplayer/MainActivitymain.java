@@ -72,7 +72,6 @@ public class MainActivitymain extends AppCompatActivity {
                 public void onAdClosed() {
                     // Values 0 to 5 match the buttons set up below; any other value opens nothing.
                     if (ad_sr == 0) {
-                        MainActivitymain mainActivity = MainActivitymain.this;
                         Intent intent = new Intent(MainActivitymain.this, MainLastView.class);
                         startActivity(intent);
                     }
@@ -80,22 +79,18 @@ public class MainActivitymain extends AppCompatActivity {
                         startActivity(new Intent(MainActivitymain.this, SettingsActivity.class));
                     }
                     if (ad_sr == 2) {
-                        MainActivitymain mainActivity = MainActivitymain.this;
                         Intent intent = new Intent(MainActivitymain.this, MainSearch.class);
                         startActivity(intent);
                     }
                     if (ad_sr == 3) {
-                        MainActivitymain mainActivity = MainActivitymain.this;
                         Intent intent = new Intent(MainActivitymain.this, MainFavorite.class);
                         startActivity(intent);
                     }
                     if (ad_sr == 4) {
-                        MainActivitymain mainActivity = MainActivitymain.this;
                         Intent intent = new Intent(MainActivitymain.this, MainCategories.class);
                         startActivity(intent);
                     }
                     if (ad_sr == 5) {
-                        MainActivitymain mainActivity = MainActivitymain.this;
                         Intent intent = new Intent(MainActivitymain.this, MainVideos.class);
                         startActivity(intent);
                     }
@@ -138,7 +133,6 @@ public class MainActivitymain extends AppCompatActivity {
                     mInterstitialAd.show();
 
                 } else {
-                    MainActivitymain mainActivity = MainActivitymain.this;
                     Intent intent = new Intent(MainActivitymain.this, MainLastView.class);
                     startActivity(intent);
 
@@ -170,7 +164,6 @@ startActivity(new Intent(MainActivitymain.this, SettingsActivity.class));
                     mInterstitialAd.show();
 
                 } else {
-                    MainActivitymain mainActivity = MainActivitymain.this;
                     Intent intent = new Intent(MainActivitymain.this, MainSearch.class);
                     startActivity(intent);
 
@@ -185,7 +178,6 @@ startActivity(new Intent(MainActivitymain.this, SettingsActivity.class));
                     mInterstitialAd.show();
 
                 } else {
-                    MainActivitymain mainActivity = MainActivitymain.this;
                     Intent intent = new Intent(MainActivitymain.this, MainFavorite.class);
                     startActivity(intent);
 
@@ -200,7 +192,6 @@ startActivity(new Intent(MainActivitymain.this, SettingsActivity.class));
                     mInterstitialAd.show();
 
                 } else {
-                    MainActivitymain mainActivity = MainActivitymain.this;
                     Intent intent = new Intent(MainActivitymain.this, MainCategories.class);
                     startActivity(intent);
 
@@ -215,7 +206,6 @@ startActivity(new Intent(MainActivitymain.this, SettingsActivity.class));
                     mInterstitialAd.show();
 
                 } else {
-                    MainActivitymain mainActivity = MainActivitymain.this;
                     Intent intent = new Intent(MainActivitymain.this, MainVideos.class);
                     startActivity(intent);
 

@@ -183,9 +183,8 @@ public class MainFavorite extends AppCompatActivity {
      * each update broadcast.
      */
     private void initSpinnerPlaylist() {
-        List<String> spinnerArray;
         // Spinner Drop down elements
-        spinnerArray = new ArrayList<>();
+        List<String> spinnerArray = new ArrayList<>();
 
         String[] projection = new String[]{"playlist_name"};
         // Added first so index 0 is always "all videos"; onItemSelected relies on this.
