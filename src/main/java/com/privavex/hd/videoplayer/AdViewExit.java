@@ -68,15 +68,15 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.adview_layout_exit);
         mContext = this;
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         setContentView();
     }
     private void setContentView() {
-        btnYes = (Button) findViewById(R.id.btnyes);
-        btnNo = (Button) findViewById(R.id.btnno);
+        btnYes = findViewById(R.id.btnyes);
+        btnNo = findViewById(R.id.btnno);
 
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         arrAdData = Start_Activity.AdData.getArrAdDataExit();
 
         if(arrAdData.size() >0) {
-            ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
+            ad_exit_recycle_view = findViewById(R.id.ad_exit_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
             // While frozen, the RecyclerView postpones layout requests and ignores scrolling.
             // setAdapter below lifts the freeze first, so the layout it requests still runs.

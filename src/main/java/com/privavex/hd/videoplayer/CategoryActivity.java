@@ -26,9 +26,9 @@ public class CategoryActivity extends Base_Activity implements View.OnClickListe
         nIntent =getIntent();
         // The extra must be present: mTrack is dereferenced right after, so a missing extra throws
         // NullPointerException.
-        mTrack = (Track) nIntent.getParcelableExtra("EXTRA_TRACK");
-        mTitle = (TextView) findViewById(R.id.title);
-        nTitleImage = (ImageView) findViewById(R.id.titleImage);
+        mTrack = nIntent.getParcelableExtra("EXTRA_TRACK");
+        mTitle = findViewById(R.id.title);
+        nTitleImage = findViewById(R.id.titleImage);
         nTitleImage.setOnClickListener(this);
         mTitle.setText(mTrack.getName());
         changePage(MediaByCategory.newInstance(mTrack.getId()));

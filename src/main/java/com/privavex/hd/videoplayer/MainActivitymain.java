@@ -58,7 +58,7 @@ public class MainActivitymain extends AppCompatActivity {
         startService(serviceIntent);
         requestStoragePermission();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -112,12 +112,12 @@ public class MainActivitymain extends AppCompatActivity {
             });
             requestNewInterstitial();
         }
-        img_history=(ImageView)findViewById(R.id.img_history);
-        img_setting=(ImageView)findViewById(R.id.img_setting);
-        img_search=(ImageView)findViewById(R.id.img_search);
-        img_like=(ImageView)findViewById(R.id.img_like);
-        img_folder=(ImageView)findViewById(R.id.img_folder);
-        img_video=(ImageView)findViewById(R.id.img_video);
+        img_history=findViewById(R.id.img_history);
+        img_setting=findViewById(R.id.img_setting);
+        img_search=findViewById(R.id.img_search);
+        img_like=findViewById(R.id.img_like);
+        img_folder=findViewById(R.id.img_folder);
+        img_video=findViewById(R.id.img_video);
         slideUp= AnimationUtils.loadAnimation(this, R.anim.slide_up);
         slideUp1=AnimationUtils.loadAnimation(this,R.anim.slide_up1);
         slideUp2=AnimationUtils.loadAnimation(this,R.anim.slide_up2);

@@ -36,8 +36,8 @@ public class MakePlaylistActivity extends Activity {
         // Full width and content height, so the window sizes itself like a dialog.
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        nPrompt  = (TextView)findViewById(R.id.prompt);
-        Playlist = (EditText)findViewById(R.id.playlist);
+        nPrompt  = findViewById(R.id.prompt);
+        Playlist = findViewById(R.id.playlist);
         // The keyboard is requested after 200 ms so the field is attached and can take input by
         // then.
         Playlist.postDelayed(new Runnable() {
@@ -49,9 +49,9 @@ public class MakePlaylistActivity extends Activity {
             }
         }, 200);
 
-        mSaveButton = (Button) findViewById(R.id.create);
+        mSaveButton = findViewById(R.id.create);
         mSaveButton.setOnClickListener(mOpenClicked);
-        Button cancelButton = (Button) findViewById(R.id.cancel);
+        Button cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -29,9 +29,9 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         super.bindView(view, context, cursor);
-        TextView time = (TextView) view.findViewById(R.id.time);
+        TextView time = view.findViewById(R.id.time);
         time.setText("Duratation: " + cursor.getString(cursor.getColumnIndex("track_duration")));
-        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView thumbnail = view.findViewById(R.id.thumbnail);
         MyApp.getInstance().getMyImageUtil().loadImageLocalVideo(cursor.getString(cursor.getColumnIndex("stream")), thumbnail);
         View menu = view.findViewById(R.id.menuButton);
         menu.setTag(cursor.getPosition());

@@ -61,9 +61,9 @@ public class TracksListVideoAdapter extends ArrayAdapter<Track>{
         if (convertView == null) {
             convertView = mInflater.inflate(mLayoutId, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.image = (CircularImageView) convertView.findViewById(R.id.image);
-            holder.imagePlay = (ImageView) convertView.findViewById(R.id.play);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.imagePlay = convertView.findViewById(R.id.play);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -3,7 +3,6 @@ package com.privavex.hd.videoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -60,11 +59,11 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
     @Override
     public void bindView(View view, Context context, Cursor cursor)  {
         super.bindView(view, context, cursor);
-        ImageView overflow = (ImageView) view.findViewById(R.id.menuButton);
+        ImageView overflow = view.findViewById(R.id.menuButton);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView titlePublisgedAt = (TextView) view.findViewById(R.id.titlePublishedAt);
-        TextView time = (TextView) view.findViewById(R.id.time);
+        TextView title = view.findViewById(R.id.title);
+        TextView titlePublisgedAt = view.findViewById(R.id.titlePublishedAt);
+        TextView time = view.findViewById(R.id.time);
 
         String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -85,7 +84,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
         if(titlePublisgedAt != null){
             titlePublisgedAt.setText("Date: " + MyUtils.convertDateToString(datePublisget));
         }
-        CircularImageView img = (CircularImageView) view.findViewById(R.id.thumbnail);
+        CircularImageView img = view.findViewById(R.id.thumbnail);
         mMyImageUtil.loadImageLocalVideo(path, img);
 
     }
@@ -121,8 +120,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
                 track.setPublisgedAt(MyUtils.convertDateToString(datePublisget));
                 track.setTitle(name);
 
-                // Track must implement Parcelable, or this cast throws ClassCastException.
-                ctx.startActivity(new Intent(ctx, MenuActivitymain.class).putExtra("EXTRA_TRACK", (Parcelable) track).
+                ctx.startActivity(new Intent(ctx, MenuActivitymain.class).putExtra("EXTRA_TRACK", track).
                         putExtra("EXTRA_IS_FAVORITE", false));
 
                 break;

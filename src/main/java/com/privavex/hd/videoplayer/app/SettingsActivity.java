@@ -138,7 +138,7 @@ public class SettingsActivity extends PreferenceActivity {
             summaryText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summaryText.length(), 0);
             videoViewer.setSummary(summaryText);
 
-            final Preference shareApp=(Preference)findPreference("share_app");
+            final Preference shareApp=findPreference("share_app");
             shareApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference arg0) {
@@ -155,7 +155,7 @@ public class SettingsActivity extends PreferenceActivity {
                 }
             });
 
-            final Preference rateApp=(Preference)findPreference("rate_app");
+            final Preference rateApp=findPreference("rate_app");
             rateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference arg0) {

@@ -106,7 +106,7 @@ public abstract class DBFragment extends AppCompatActivity implements LoaderMana
             if (v == null) {
                 v = View.inflate(mContext, row, null);
             }
-            ImageButton menu_track = (ImageButton) v.findViewById(R.id.menuButton);
+            ImageButton menu_track = v.findViewById(R.id.menuButton);
             if (menu_track != null) {
                 menu_track.setOnClickListener(menuTrackListener);
                 // Rows are recycled, so the tag is rewritten on every call. A stale tag would

@@ -61,7 +61,7 @@ public class Favorite extends DBFragment {
 
         // grid must be assigned before initList, which attaches the adapter and the click listener
         // to it.
-        grid = (AbsListView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         initList();
     }
 

@@ -59,12 +59,12 @@ public class MainCategories extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_videos_and_categories);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mSpinner = (Spinner) findViewById(R.id.spinner);
-        frame_Back = (ImageView) findViewById(R.id.frame_Back);
+        mSpinner = findViewById(R.id.spinner);
+        frame_Back = findViewById(R.id.frame_Back);
         frame_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,8 +75,8 @@ public class MainCategories extends AppCompatActivity {
         // case, so the album list is queried on every onCreate.
         getLoaderManager().initLoader(LOADER_INIT_ID, savedInstanceState, loaderCallback).forceLoad();
 
-        frame_more = (ImageView) findViewById(R.id.frame_more);
-        frame_search = (ImageView) findViewById(R.id.frame_search);
+        frame_more = findViewById(R.id.frame_more);
+        frame_search = findViewById(R.id.frame_search);
 
         frame_search.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.privavex.hd.videoplayer.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -380,18 +379,18 @@ public class MainFavorite extends AppCompatActivity {
                 // blank entry counts as empty.
                 final String title = inputTitle.getText().toString().trim();
                 if (title.equals(mCurrentPlaylistName)) {
-                    Toast.makeText((Activity) ctx, R.string.msg_nothing_update, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, R.string.msg_nothing_update, Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (TextUtils.isEmpty(title)) {
-                    Toast.makeText((Activity) ctx, R.string.msg_cannot_edit_empty_filed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, R.string.msg_cannot_edit_empty_filed, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            MySql.renamePlaylist((Activity) ctx, mCurrentPlaylistName, title);
-                            ((Activity) ctx).sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
+                            MySql.renamePlaylist(ctx, mCurrentPlaylistName, title);
+                            ctx.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                         }
                     }).start();
                 }
@@ -435,12 +434,12 @@ public class MainFavorite extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean result = MySql.removePlaylist(((Activity) ctx).getApplicationContext(), mCurrentPlaylistName);
+                            boolean result = MySql.removePlaylist(ctx.getApplicationContext(), mCurrentPlaylistName);
                             if (result) {
                                 // The index resets before the broadcast so the rebuilt spinner
                                 // lands on "all videos".
-                                MyUtils.putPrefInt((Activity) ctx, SPINNER_POSITION_FAVORITE, 0);
-                                ((Activity) ctx).sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
+                                MyUtils.putPrefInt(ctx, SPINNER_POSITION_FAVORITE, 0);
+                                ctx.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                             }
                         }
                     }).start();
@@ -448,10 +447,10 @@ public class MainFavorite extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean result = MySql.removePlaylistWithoutElements(((Activity) ctx).getApplicationContext(), mCurrentPlaylistName);
+                            boolean result = MySql.removePlaylistWithoutElements(ctx.getApplicationContext(), mCurrentPlaylistName);
                             if (result) {
-                                MyUtils.putPrefInt((Activity) ctx, SPINNER_POSITION_FAVORITE, 0);
-                                ((Activity) ctx).sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
+                                MyUtils.putPrefInt(ctx, SPINNER_POSITION_FAVORITE, 0);
+                                ctx.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                             }
                         }
                     }).start();
@@ -497,7 +496,7 @@ public class MainFavorite extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface di, int i) {
                         LinkedList<String> dragModel = adapterDrag.getDragModel();
-                        MySql.setNewPosition((Activity) ctx, dragModel, mCurrentPlaylistName);
+                        MySql.setNewPosition(ctx, dragModel, mCurrentPlaylistName);
                         di.dismiss();
                     }
                 });

@@ -104,11 +104,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
 
-    final AdView mAdView = (AdView) findViewById(R.id.adView);
+    final AdView mAdView = findViewById(R.id.adView);
     final AdRequest adRequest = new AdRequest.Builder().build();
     mAdView.loadAd(adRequest);
 
-	ImageView mSearchButton=(ImageView)findViewById(R.id.searchButton);
+	ImageView mSearchButton=findViewById(R.id.searchButton);
 
 	mSearchButton.setOnClickListener(new View.OnClickListener() {
 
@@ -118,7 +118,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		}
 	});
-	mAutocomplete	=	(AutoCompleteTextView)findViewById(R.id.autocomplete);
+	mAutocomplete	=	findViewById(R.id.autocomplete);
 // The adapter starts with no cursor, and the filter query provider supplies one for each typed
 // text.
 mAutocompleteSearchAdapteer	=	new SearchCursorAdapter(this, null, new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
@@ -166,7 +166,7 @@ mAutocomplete.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 	}
 });
 
-mVoiceButton	=	(ImageView)findViewById(R.id.voiceButton);
+mVoiceButton	=	findViewById(R.id.voiceButton);
 	
 	mVoiceButton.setOnClickListener(new View.OnClickListener() {
 

@@ -54,14 +54,14 @@ public class MainVideos extends AppCompatActivity  {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_videos_and_categories);
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-		mSpinner	=	(Spinner)findViewById(R.id.spinner);
+		mSpinner	=	findViewById(R.id.spinner);
 
-		frame_Back = (ImageView)findViewById(R.id.frame_Back);
-		frame_search = (ImageView)findViewById(R.id.frame_search);
-		frame_more = (ImageView)findViewById(R.id.frame_more);
+		frame_Back = findViewById(R.id.frame_Back);
+		frame_search = findViewById(R.id.frame_search);
+		frame_more = findViewById(R.id.frame_more);
 
 
 		String[] entries	=	getResources().getStringArray(R.array.entries_sort);

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.privavex.hd.videoplayer.R;
@@ -49,7 +48,7 @@ public class SearchMedia extends VideoMedia {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View v	=	inflater.inflate(getLayout(),container,false);
-		grid	=	(AbsListView) v.findViewById(R.id.grid);
+		grid	=	v.findViewById(R.id.grid);
 		initList();
 		return v;
 	}

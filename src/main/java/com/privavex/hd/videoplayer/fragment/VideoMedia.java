@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.privavex.hd.videoplayer.R;
@@ -26,7 +25,7 @@ public class VideoMedia extends BaseMedia{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v	=	inflater.inflate(getLayout(),container,false);
-		grid	=	(AbsListView) v.findViewById(R.id.grid);
+		grid	=	v.findViewById(R.id.grid);
 		initList();
 		return v;
 	}

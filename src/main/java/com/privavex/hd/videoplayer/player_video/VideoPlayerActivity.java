@@ -29,8 +29,8 @@ public class VideoPlayerActivity extends Base_Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         mVideos = getIntent().getParcelableArrayListExtra("EXTRA_VIDEOS");
-        mVideoView = (VideoView) findViewById(R.id.video);
-        ListView list = (ListView) findViewById(R.id.list);
+        mVideoView = findViewById(R.id.video);
+        ListView list = findViewById(R.id.list);
         mAdapter = new TracksListVideoAdapter(this, mVideos);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
