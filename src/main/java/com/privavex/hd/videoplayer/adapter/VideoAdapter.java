@@ -30,7 +30,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
     private FragmentActivity ctx;
     private boolean isGrid;
     private int row;
-    View admobView;
+    View clickedView;
 
     protected LayoutInflater mInflater;
 
@@ -92,7 +92,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        this.admobView = v;
+        this.clickedView = v;
         switch (v.getId()) {
             case R.id.menuButton:
                 Integer postion = (Integer) v.getTag();

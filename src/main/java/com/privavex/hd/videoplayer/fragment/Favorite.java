@@ -90,7 +90,7 @@ public class Favorite extends DBFragment {
                 track.setDuration(track_duration);
                 track.setPublisgedAt(track_publisgedAt);
                 tracks.add(track);
-            } while ((cursor.moveToNext()));
+            } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();

@@ -281,30 +281,30 @@ public class MainFavorite extends AppCompatActivity {
             // moveToFirst moves the caller's cursor, so its row position is lost after this loop.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String publishedAt2 = cursor.getString(cursor.getColumnIndex("publishedAt"));
-                    String track_id2 = cursor.getString(cursor.getColumnIndex("track_id"));
-                    String track_name2 = cursor.getString(cursor.getColumnIndex("track_name"));
-                    String stream2 = cursor.getString(cursor.getColumnIndex("stream"));
-                    String type2 = cursor.getString(cursor.getColumnIndex("type"));
-                    String artwork2 = cursor.getString(cursor.getColumnIndex("artwork"));
-                    String track_duration2 = cursor.getString(cursor.getColumnIndex("track_duration"));
-                    String channel_id2 = cursor.getString(cursor.getColumnIndex("channel_id"));
-                    String channel_title2 = cursor.getString(cursor.getColumnIndex("channel_title"));
+                    String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+                    String track_id = cursor.getString(cursor.getColumnIndex("track_id"));
+                    String track_name = cursor.getString(cursor.getColumnIndex("track_name"));
+                    String stream = cursor.getString(cursor.getColumnIndex("stream"));
+                    String type = cursor.getString(cursor.getColumnIndex("type"));
+                    String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
+                    String track_duration = cursor.getString(cursor.getColumnIndex("track_duration"));
+                    String channel_id = cursor.getString(cursor.getColumnIndex("channel_id"));
+                    String channel_title = cursor.getString(cursor.getColumnIndex("channel_title"));
 
-                    Track track2 = new Track();
-                    track2.setType("media");
-                    track2.setId(track_id2);
-                    track2.setVideo(true);
+                    Track track = new Track();
+                    track.setType("media");
+                    track.setId(track_id);
+                    track.setVideo(true);
 
-                    track2.setDuration(track_duration2);
-                    track2.setPath(stream2);
-                    track2.setType(type2);
-                    track2.setThumbnailURL(artwork2);
-                    track2.setTitle(track_name2);
-                    track2.setChannelId(channel_id2);
-                    track2.setChannelTitle(channel_title2);
-                    track2.setPublisgedAt(publishedAt2);
-                    mArrayListVideo.add(track2);
+                    track.setDuration(track_duration);
+                    track.setPath(stream);
+                    track.setType(type);
+                    track.setThumbnailURL(artwork);
+                    track.setTitle(track_name);
+                    track.setChannelId(channel_id);
+                    track.setChannelTitle(channel_title);
+                    track.setPublisgedAt(publishedAt);
+                    mArrayListVideo.add(track);
                 } while (cursor.moveToNext());
             }
             Intent intent = new Intent(context, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", mArrayListVideo)

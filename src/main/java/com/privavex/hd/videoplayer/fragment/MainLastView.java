@@ -134,7 +134,7 @@ public class MainLastView extends DBFragment {
             long videoDuration;
             String videoDurationS;
             String videoDateAddedS;
-            Track track2;
+            Track track;
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -145,12 +145,12 @@ public class MainLastView extends DBFragment {
                     videoDuration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     videoDateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                    track2 = new Track();
+                    track = new Track();
                     // WIDTH and HEIGHT are read only on API 16 and up. They are stored as
                     // "width_height", for example "1920_1080".
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         String resolution = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-                        track2.setAlbumId(resolution);
+                        track.setAlbumId(resolution);
                     }
 
                     // MediaStore DURATION is in milliseconds. Integer division truncates, so
@@ -158,15 +158,15 @@ public class MainLastView extends DBFragment {
                     videoDurationS = MyUtils.secondsToString(videoDuration / 1000);
                     videoDateAddedS = MyUtils.convertDateToString(videoDateAdded);
 
-                    track2.setDuration(videoDurationS);
-                    track2.setPublisgedAt(videoDateAddedS);
-                    track2.setId(videoIdV);
-                    track2.setTitle(videoTitle);
-                    track2.setChannelTitle(folderName);
-                    track2.setChannelId(folderId);
-                    track2.setPath(data);
-                    track2.setType("media");
-                    mArrayListVideo.add(track2);
+                    track.setDuration(videoDurationS);
+                    track.setPublisgedAt(videoDateAddedS);
+                    track.setId(videoIdV);
+                    track.setTitle(videoTitle);
+                    track.setChannelTitle(folderName);
+                    track.setChannelId(folderId);
+                    track.setPath(data);
+                    track.setType("media");
+                    mArrayListVideo.add(track);
 
                 } while (cursor.moveToNext());
             }
@@ -175,9 +175,9 @@ public class MainLastView extends DBFragment {
                     .putExtra("EXTRA_POSITION", position);
             context.startActivity(intent);
             try {
-                Track track1 = mArrayListVideo.get(position);
+                Track tappedTrack = mArrayListVideo.get(position);
                 if (isLast_view) {
-                    MyUtils.addToLastView(context, track1);
+                    MyUtils.addToLastView(context, tappedTrack);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,28 +192,28 @@ public class MainLastView extends DBFragment {
             long videoDateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
 
-            Track track2 = new Track();
+            Track track = new Track();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 String resolution = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-                track2.setAlbumId(resolution);
+                track.setAlbumId(resolution);
             }
 
             String videoDurationS = MyUtils.secondsToString(videoDuration / 1000);
             String videoDateAddedS = MyUtils.convertDateToString(videoDateAdded);
 
-            track2.setDuration(videoDurationS);
-            track2.setPublisgedAt(videoDateAddedS);
-            track2.setId(videoIdV);
-            track2.setTitle(videoTitle);
-            track2.setChannelTitle(folderName);
-            track2.setChannelId(folderId);
-            track2.setPath(data);
-            track2.setType("media");
+            track.setDuration(videoDurationS);
+            track.setPublisgedAt(videoDateAddedS);
+            track.setId(videoIdV);
+            track.setTitle(videoTitle);
+            track.setChannelTitle(folderName);
+            track.setChannelId(folderId);
+            track.setPath(data);
+            track.setType("media");
 
 
             if (isLast_view) {
                 try {
-                    MyUtils.addToLastView(context, track2);
+                    MyUtils.addToLastView(context, track);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
